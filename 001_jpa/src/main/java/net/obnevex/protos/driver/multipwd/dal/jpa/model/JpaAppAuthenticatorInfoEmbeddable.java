@@ -77,6 +77,6 @@ public class JpaAppAuthenticatorInfoEmbeddable {
      */
     @EmbeddedColumnNaming("retype_pwd_%s")
     @Embedded
-    private JpaAppAuthenticatorChallengeEmbeddable retypePassword;
+    private JpaAppAuthenticatorChallenge retypePassword;
 
 }
