@@ -76,9 +76,9 @@ public class AppUserAccessKeyBusiness {
                 )
                 .stream()
                 .filter(x->{
-                    // Any lockedUntil value excludes the key, even a time already past.
+                    // A key is locked while its lockedUntil is after the instant taken.
                     Instant l = x.getLockedUntil();
-                    if(l!=null){
+                    if(l!=null && l.isAfter(n)){
                         return false;
                     }
                     l = x.getValidUntil();

@@ -177,9 +177,8 @@ public class AppUserSecurityAuthSPIImpl implements AppSecurityAuthSPI {
     @Override
     public boolean isMatchesPassword(AppUserRef ref, String password, String clientType, String realm) {
         for (AppUserAccessKey u : accessKeyBusiness.findValidUserAccessKeys(ref)) {
-            // Only access keys that currently hold an armed challenge are tried; keys with no
-            // challenge are skipped even when their hash would match.
-            if (u != null && u.getRetypePassword() != null) {
+            // Each valid access key that holds a password is tried.
+            if (u != null && u.getPassword() != null) {
                 AppPasswordEncoderComponent h = securityService.getPasswordEncoder(u.getPasswordEncoder());
                 if (h.matchesHash(password, u.getPassword())) {
                     return true;
