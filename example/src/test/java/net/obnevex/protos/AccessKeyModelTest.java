@@ -58,6 +58,7 @@ class AccessKeyModelTest {
     void j9RefsOfToStringCopyAndToRef() {
         AppUserAccessKeyRef ref = AppUserAccessKeyRef.of("id1", "bob");
         assertEquals("id1:bob:bob", ref.toString());
+        assertEquals("AppUserAccessKey", ref.getEntityType());
         AppUserAccessKeyRef copy = ref.copy();
         assertNotSame(ref, copy);
         assertEquals(ref, copy);
@@ -65,7 +66,8 @@ class AccessKeyModelTest {
         AppUserAccessKey key = new AppUserAccessKey();
         key.setId("id2");
         key.setName("n");
-        assertEquals("id2:n:n", key.toRef().toString());
+        key.setShortName("s");
+        assertEquals("id2:n:s", key.toRef().toString());
     }
 
     @Test

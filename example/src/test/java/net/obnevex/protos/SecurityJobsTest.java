@@ -217,8 +217,8 @@ class SecurityJobsTest {
     }
 
     @Test
-    void removeRefusesAdminNamedKeysAndAllIdsWhenOneIsUnknown() {
-        AppUserAccessKey admin = key("someone", "admin", null);
+    void removeRefusesSpecialUsersKeysAndAllIdsWhenOneIsUnknown() {
+        AppUserAccessKey admin = key("admin", "default", null);
         AppUserAccessKey plain = key("someone", "plain", null);
         assertFails("special users cannot be removed", () -> service.removeUserAccessKey(admin.getId(), RemoveStrategy.DEFAULT));
         assertThrows(NoSuchElementException.class, () -> service.removeUserAccessKeys(new String[]{plain.getId(), "unknown"}));

@@ -24,11 +24,11 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
     }
 
     public AppUserAccessKeyRef(String id, String name, String shortName, String longName, String photo) {
-        super(id, name, shortName, longName, photo, "AppUserAuth");
+        super(id, name, shortName, longName, photo, "AppUserAccessKey");
     }
 
     public AppUserAccessKeyRef(AppUserAccessKey entity) {
-        super(entity, "AppUserAuth");
+        super(entity, "AppUserAccessKey");
     }
 
     public static AppUserAccessKeyRef of(String id) {
@@ -65,7 +65,7 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
     @GeneratorKeep
     public String toString() {
         String id = getId();
-        return id + ":" + getName() + ":" + getLongName();
+        return id + ":" + getName() + ":" + getShortName();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class AppUserAccessKeyInterceptor {
             AppEntityInterceptorPhase.BEFORE_SOFT_REMOVE})
     public void onBeforeRemove(AppInterceptorEvent event) {
         AppUserAccessKey value = (AppUserAccessKey) event.getUserValue();
-        // The key name is compared with the admin and root user names of the current principal's
-        // tenant.
-        if(isSpecialUserName(value.getName(),AppPrincipal.of().getTenant())){
+        // The key's user login is compared with the admin and root user names of the current
+        // principal's tenant.
+        if(isSpecialUserName(AppSecurityUtils.validateLogin(value.getUser().getShortName()),AppPrincipal.of().getTenant())){
             throw new IllegalArgumentException("special users cannot be removed");
         }
     }
@@ -89,7 +89,7 @@ public class AppUserAccessKeyInterceptor {
         // Special logins skip the configured username validator; other logins may be rewritten by
         // it, and the result is stored as the short name.
         if(isSpecialUserName(userLogin,principal.getTenant())) {
-            if (old != null && (!isSpecialUserName(userLogin, principal.getTenant()))) {
+            if (old != null && (!isSpecialUserName(AppSecurityUtils.validateLogin(old.getUser().getShortName()), principal.getTenant()))) {
                 throw new IllegalArgumentException("users cannot be promoted to special users");
             }
         }else {
