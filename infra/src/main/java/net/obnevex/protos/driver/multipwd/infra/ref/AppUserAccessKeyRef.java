@@ -16,11 +16,11 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
     }
 
     public AppUserAccessKeyRef(String id) {
-        this(id, (String) null, (String) null, (String) null, (String) null);
+        this(id, null, null, null, null);
     }
 
     public AppUserAccessKeyRef(String id, String name) {
-        this(id, name, (String) null, (String) null, (String) null);
+        this(id, name, null, null, null);
     }
 
     public AppUserAccessKeyRef(String id, String name, String shortName, String longName, String photo) {
@@ -36,7 +36,7 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
     }
 
     public static AppUserAccessKeyRef of(String id, String userName) {
-        return NBlankable.isBlank(id) ? null : new AppUserAccessKeyRef(id, userName, userName, userName, (String) null);
+        return NBlankable.isBlank(id) ? null : new AppUserAccessKeyRef(id, userName, userName, userName, null);
     }
 
     public static AppUserAccessKeyRef of(AppUserAccessKey entity) {
@@ -45,17 +45,16 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
 
     @GeneratorKeep
     public static AppUserAccessKeyRef parse(String s) {
-        String[] split;
         if (NBlankable.isBlank(s)) {
             return null;
         }
-        split = s.trim().split(":");
+        String[] split = s.trim().split(":");
         switch (split.length) {
             case 3: {
-                return new AppUserAccessKeyRef(split[0], split[1], split[2], (String) null, (String) null);
+                return new AppUserAccessKeyRef(split[0], split[1], split[2], null, null);
             }
             case 4: {
-                return new AppUserAccessKeyRef(split[0], split[1], split[2], split[3], (String) null);
+                return new AppUserAccessKeyRef(split[0], split[1], split[2], split[3], null);
             }
         }
         throw new IllegalArgumentException("unparsable " + s);
@@ -64,8 +63,7 @@ public class AppUserAccessKeyRef extends AppEntityRef implements Cloneable {
     @Override
     @GeneratorKeep
     public String toString() {
-        String id = getId();
-        return id + ":" + getName() + ":" + getShortName();
+        return getId() + ":" + getName() + ":" + getShortName();
     }
 
     @Override
