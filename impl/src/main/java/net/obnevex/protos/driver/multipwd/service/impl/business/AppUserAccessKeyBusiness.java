@@ -25,7 +25,7 @@ import org.springframework.stereotype.Service;
 @AppBusiness
 public class AppUserAccessKeyBusiness {
     @Autowired
-    private AppUserAccessKeyService usersService;
+    private AppUserAccessKeyService accessKeyService;
     @Autowired
     protected AppContext context;
     @Autowired
@@ -42,7 +42,7 @@ public class AppUserAccessKeyBusiness {
         keyType = NStringUtils.firstNonBlank(NStringUtils.stripToNull(keyType),"password");
         keyName = NStringUtils.firstNonBlank(NStringUtils.stripToNull(keyName),"default");
         NAssert.requireNamedNonBlank("user",uid == null ? null : uid.getId());
-        NOptional<AppUserAccessKey> u = usersService.findUserAccessKeyByQuery(
+        NOptional<AppUserAccessKey> u = accessKeyService.findUserAccessKeyByQuery(
                 new AppUserAccessKeyQuery()
                         .whereUser().is(uid)
                         .whereKeyType().is(keyType)
@@ -55,11 +55,11 @@ public class AppUserAccessKeyBusiness {
             u2.setName(keyName);
             u2.setUser(uid);
             c.accept(u2);
-            usersService.addUserAccessKey(u2);
+            accessKeyService.addUserAccessKey(u2);
             return u2;
         }else{
             c.accept(u.get());
-            usersService.updateUserAccessKey(u.get());
+            accessKeyService.updateUserAccessKey(u.get());
             return u.get();
         }
     }
@@ -70,7 +70,7 @@ public class AppUserAccessKeyBusiness {
     public List<AppUserAccessKey> findValidUserAccessKeys(AppUserRef uid) {
         NAssert.requireNamedNonBlank("user",uid == null ? null : uid.getId());
         Instant n = Instant.now();
-        return usersService.findUserAccessKeysByQuery(new AppUserAccessKeyQuery()
+        return accessKeyService.findUserAccessKeysByQuery(new AppUserAccessKeyQuery()
                         .whereUser().is(uid)
                         .whereEnabled().is(true)
                 )
@@ -105,7 +105,7 @@ public class AppUserAccessKeyBusiness {
         keyType = NStringUtils.firstNonBlank(NStringUtils.stripToNull(keyType),"password");
         keyName = NStringUtils.firstNonBlank(NStringUtils.stripToNull(keyName),"default");
         NAssert.requireNamedNonBlank("user",uid == null ? null : uid.getId());
-        return usersService.findUserAccessKeyByQuery(new AppUserAccessKeyQuery()
+        return accessKeyService.findUserAccessKeyByQuery(new AppUserAccessKeyQuery()
                 .whereUser().is(uid)
                 .whereKeyType().is(keyType)
                 .whereName().is(keyName)

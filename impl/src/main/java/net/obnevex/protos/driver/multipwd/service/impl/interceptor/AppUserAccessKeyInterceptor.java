@@ -30,7 +30,7 @@ import org.springframework.stereotype.Component;
 public class AppUserAccessKeyInterceptor {
 
     @Autowired
-    private AppUserAccessKeyService userService;
+    private AppUserAccessKeyService accessKeyService;
     @Autowired
     private AppSettingsService settingsService;
     @Autowired
@@ -98,7 +98,7 @@ public class AppUserAccessKeyInterceptor {
             }
         }
         // Looks for a key with the same user, name and type to enforce uniqueness.
-        AppUserAccessKey oldByName = userService.findUserAccessKeyByQuery(
+        AppUserAccessKey oldByName = accessKeyService.findUserAccessKeyByQuery(
                 new AppUserAccessKeyQuery()
                         .whereUser().is(value.getUser())
                         .whereName().eq(value.getName())
