@@ -70,28 +70,28 @@ public class AppUserSecurityAuthSPIImpl implements AppSecurityAuthSPI {
     public NOptional<AppAuthenticatorInfo> findAuthenticator(AppUserRef ref, String keyType, String keyName) {
         // The reverse mapping of updateAuthenticator: it builds a detached info object and returns
         // an empty optional when no key exists.
-        return accessKeyBusiness.findUserAccessKey(ref, keyType, keyName).map(nfo -> {
-            AppAuthenticatorInfo u = new AppAuthenticatorInfo();
-            u.setAuthType(nfo.getAuthType());
+        return accessKeyBusiness.findUserAccessKey(ref, keyType, keyName).map(u -> {
+            AppAuthenticatorInfo nfo = new AppAuthenticatorInfo();
+            nfo.setAuthType(u.getAuthType());
 
-            u.setEnabled(nfo.isEnabled());
-            u.setFailCount(nfo.getFailCount());
-            u.setIpWhitelist(nfo.getIpWhitelist());
-            u.setLastSuccessDate(nfo.getLastSuccessDate());
-            u.setLastFailDate(nfo.getLastFailDate());
-            u.setLastStateDate(nfo.getLastStateDate());
-            u.setPendingMessage(nfo.getPendingMessage());
-            u.setPayload(nfo.getPayload() == null ? null : new HashMap<>(nfo.getPayload()));
-            u.setScopes(nfo.getScopes() == null ? null : new HashSet<>(nfo.getScopes()));
-            u.setSuccessCount(nfo.getSuccessCount());
-            u.setFailCount(nfo.getFailCount());
-            u.setLastFailCount(nfo.getLastFailCount());
-            u.setEnabled(nfo.isEnabled());
-            u.setLockedUntil(nfo.getLockedUntil());
-            u.setValidUntil(nfo.getValidUntil());
-            u.setIpWhitelist(nfo.getIpWhitelist());
-            u.setRetypePassword(nfo.getRetypePassword() == null ? null : nfo.getRetypePassword().copy());
-            return u;
+            nfo.setEnabled(u.isEnabled());
+            nfo.setFailCount(u.getFailCount());
+            nfo.setIpWhitelist(u.getIpWhitelist());
+            nfo.setLastSuccessDate(u.getLastSuccessDate());
+            nfo.setLastFailDate(u.getLastFailDate());
+            nfo.setLastStateDate(u.getLastStateDate());
+            nfo.setPendingMessage(u.getPendingMessage());
+            nfo.setPayload(u.getPayload() == null ? null : new HashMap<>(u.getPayload()));
+            nfo.setScopes(u.getScopes() == null ? null : new HashSet<>(u.getScopes()));
+            nfo.setSuccessCount(u.getSuccessCount());
+            nfo.setFailCount(u.getFailCount());
+            nfo.setLastFailCount(u.getLastFailCount());
+            nfo.setEnabled(u.isEnabled());
+            nfo.setLockedUntil(u.getLockedUntil());
+            nfo.setValidUntil(u.getValidUntil());
+            nfo.setIpWhitelist(u.getIpWhitelist());
+            nfo.setRetypePassword(u.getRetypePassword() == null ? null : u.getRetypePassword().copy());
+            return nfo;
         });
     }
 
@@ -142,25 +142,25 @@ public class AppUserSecurityAuthSPIImpl implements AppSecurityAuthSPI {
 
     @Override
     public void changePassword(AppUserRef ref, String keyType, String keyName, String newPassword, String token) {
-        accessKeyBusiness.findOrCreateThenUpdateUserAccessKey(ref, keyType, keyName, user -> {
-            if (user == null || user.getRetypePassword() == null) {
+        accessKeyBusiness.findOrCreateThenUpdateUserAccessKey(ref, keyType, keyName, u -> {
+            if (u == null || u.getRetypePassword() == null) {
                 throw new AppSecurityException("ResetPassword.invalidLinkError", "This Link is invalid or obsolete");
             }
             // The token must equal the armed challenge exactly. A null token matches only a null
             // stored token, since Objects.equals is used.
-            if (!Objects.equals(user.getRetypePassword().getToken(), token)) {
+            if (!Objects.equals(u.getRetypePassword().getToken(), token)) {
                 throw new AppSecurityException("ResetPassword.invalidLinkError", "This Link is invalid or obsolete");
             }
             // Only the challenge expiry is checked before the password is replaced; if the expiry
             // instant is already past, the call fails before the new password is encoded.
-            if (user.getRetypePassword().getExpire().isBefore(Instant.now())) {
+            if (u.getRetypePassword().getExpire().isBefore(Instant.now())) {
                 throw new AppSecurityException("ResetPassword.obsoleteLinkError", "This Link has already been used");
             }
-            AppPasswordEncoderComponent h = securityService.getPasswordEncoder(user.getPasswordEncoder());
-            user.setPassword(h.encode(newPassword));
+            AppPasswordEncoderComponent h = securityService.getPasswordEncoder(u.getPasswordEncoder());
+            u.setPassword(h.encode(newPassword));
             // Clearing the challenge in the same update means the token is consumed by one
             // successful change; replaying the same link then fails the null check above.
-            user.setRetypePassword(null);
+            u.setRetypePassword(null);
         });
     }
 
