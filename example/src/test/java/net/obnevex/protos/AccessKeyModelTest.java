@@ -27,7 +27,7 @@ class AccessKeyModelTest {
     }
 
     @Test
-    void j8QueryCopiesAuthEnabledUserAndKeyTypeFromItsData() {
+    void queryCopiesAuthEnabledUserAndKeyTypeFromItsData() {
         AppUserAccessKeyQueryData data = new AppUserAccessKeyQueryData();
         data.setAuthEnabled(new BooleanQuerySelectorData());
         data.getAuthEnabled().setValue(true);
@@ -55,7 +55,7 @@ class AccessKeyModelTest {
     }
 
     @Test
-    void j9RefsOfToStringCopyAndToRef() {
+    void refsOfToStringCopyAndToRef() {
         AppUserAccessKeyRef ref = AppUserAccessKeyRef.of("id1", "bob");
         assertEquals("id1:bob:bob", ref.toString());
         assertEquals("AppUserAccessKey", ref.getEntityType());

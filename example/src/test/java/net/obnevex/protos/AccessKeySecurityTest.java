@@ -35,7 +35,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 @SpringBootTest
-class SecurityJobsTest {
+class AccessKeySecurityTest {
     @Autowired
     private AppSecurityAuthSPI spi;
     @Autowired
@@ -75,10 +75,10 @@ class SecurityJobsTest {
     }
 
     @Test
-    void j1UpdatePasswordCreatesTheDefaultKeyOnceWithAHash() {
-        spi.updatePassword(user("j1"), " ", null, "s3cret");
-        spi.updatePassword(user("j1"), "password", "default", "other");
-        List<AppUserAccessKey> keys = service.findUserAccessKeysByQuery(query("j1"));
+    void updatePasswordCreatesTheDefaultKeyOnceWithAHash() {
+        spi.updatePassword(user("created"), " ", null, "s3cret");
+        spi.updatePassword(user("created"), "password", "default", "other");
+        List<AppUserAccessKey> keys = service.findUserAccessKeysByQuery(query("created"));
         assertEquals(1, keys.size());
         AppUserAccessKey k = keys.get(0);
         assertEquals(List.of("password", "default", "password"), List.of(k.getKeyType(), k.getName(), k.getAuthType().getId()));
@@ -87,22 +87,22 @@ class SecurityJobsTest {
     }
 
     @Test
-    void j2IsMatchesPasswordChecksTheHash() {
-        spi.updatePassword(user("j2"), null, null, "s3cret");
-        assertTrue(matches("j2", "s3cret"));
-        assertFalse(matches("j2", "wrong"));
+    void isMatchesPasswordChecksTheHash() {
+        spi.updatePassword(user("matched"), null, null, "s3cret");
+        assertTrue(matches("matched", "s3cret"));
+        assertFalse(matches("matched", "wrong"));
     }
 
     @Test
-    void j3ResetPasswordByLinkConsumesTheToken() {
-        AppUserRef u = user("j3");
+    void resetPasswordByLinkConsumesTheToken() {
+        AppUserRef u = user("reset");
         spi.updatePassword(u, null, null, "old");
         assertFalse(spi.disarmPasswordChallenge(u, null, null));
         AppAuthenticatorChallenge challenge = spi.armPasswordChallenge(u, null, null, null);
         assertEquals(22, challenge.getToken().length());
         assertEquals(24, Duration.between(Instant.now(), challenge.getExpire()).plusMinutes(1).toHours());
         spi.changePassword(u, null, null, "new", challenge.getToken());
-        assertTrue(matches("j3", "new"));
+        assertTrue(matches("reset", "new"));
         assertFails("ResetPassword.invalidLinkError", () -> spi.changePassword(u, null, null, "again", challenge.getToken()));
         spi.armPasswordChallenge(u, null, null, null);
         assertTrue(spi.disarmPasswordChallenge(u, null, null));
@@ -119,12 +119,12 @@ class SecurityJobsTest {
     }
 
     @Test
-    void j4LockedKeyDoesNotAuthenticateUntilUnlocked() {
-        spi.updatePassword(user("j4"), null, null, "pw");
-        spi.lockPassword(user("j4"), null, null, Instant.now().plusSeconds(3600));
-        assertFalse(matches("j4", "pw"));
-        spi.unlockPassword(user("j4"), null, null);
-        assertTrue(matches("j4", "pw"));
+    void lockedKeyDoesNotAuthenticateUntilUnlocked() {
+        spi.updatePassword(user("locked"), null, null, "pw");
+        spi.lockPassword(user("locked"), null, null, Instant.now().plusSeconds(3600));
+        assertFalse(matches("locked", "pw"));
+        spi.unlockPassword(user("locked"), null, null);
+        assertTrue(matches("locked", "pw"));
     }
 
     @Test
@@ -145,9 +145,9 @@ class SecurityJobsTest {
     }
 
     @Test
-    void j5AuthenticatorStateRoundTrips() {
+    void authenticatorStateRoundTrips() {
         AppAuthenticatorInfo info = new AppAuthenticatorInfo();
-        info.setUser(user("j5"));
+        info.setUser(user("authenticated"));
         info.setKeyType("otp");
         info.setKeyName("phone");
         info.setFailCount(3);
@@ -156,20 +156,20 @@ class SecurityJobsTest {
         info.setPayload(Map.of("k", "v"));
         info.setScopes(Set.of("a", "b"));
         spi.updateAuthenticator(info);
-        AppAuthenticatorInfo back = spi.findAuthenticator(user("j5"), "otp", "phone").get();
+        AppAuthenticatorInfo back = spi.findAuthenticator(user("authenticated"), "otp", "phone").get();
         assertEquals(List.of(3L, 2L), List.of(back.getFailCount(), back.getSuccessCount()));
         assertEquals(info.getLastFailDate(), back.getLastFailDate());
         assertEquals(info.getPayload(), back.getPayload());
         assertEquals(info.getScopes(), back.getScopes());
-        assertTrue(spi.findAuthenticator(user("j5"), "otp", "none").isEmpty());
+        assertTrue(spi.findAuthenticator(user("authenticated"), "otp", "none").isEmpty());
     }
 
     @Test
-    void j6ServiceAddsFindsUpdatesAndSoftRemoves() {
-        AppUserAccessKey k = key("j6", "j6-key", null);
+    void serviceAddsFindsUpdatesAndSoftRemoves() {
+        AppUserAccessKey k = key("managed", "managed-key", null);
         assertEquals(k.getId(), service.findUserAccessKeyByRef(k.toRef()).get().getId());
-        assertEquals(k.getId(), service.findUserAccessKeyRefByName("j6-key").get().getId());
-        assertEquals(k.getId(), service.findUserAccessKeyRefsByQuery(query("j6")).get(0).getId());
+        assertEquals(k.getId(), service.findUserAccessKeyRefByName("managed-key").get().getId());
+        assertEquals(k.getId(), service.findUserAccessKeyRefsByQuery(query("managed")).get(0).getId());
         k.setPendingMessage("hello");
         service.updateUserAccessKey(k);
         assertEquals("hello", reload(k).getPendingMessage());
@@ -226,16 +226,16 @@ class SecurityJobsTest {
     }
 
     @Test
-    void j7RepoStoresAndReloadsEmbeddedRefsChallengeAndCollections() {
+    void repoStoresAndReloadsEmbeddedRefsChallengeAndCollections() {
         AppUserAccessKey k = new AppUserAccessKey();
-        k.setUser(user("j7"));
+        k.setUser(user("stored"));
         k.setAuthType(new AppAuthenticatorRef("otp"));
         k.setRetypePassword(new AppAuthenticatorChallenge("token", Instant.parse("2030-01-01T00:00:00Z")));
         k.setPayload(Map.of("k", "v"));
         k.setScopes(Set.of("s"));
         repo.addWithTrace(k);
         AppUserAccessKey back = repo.findById(k.getId()).get();
-        assertEquals(List.of("j7", "otp"), List.of(back.getUser().getShortName(), back.getAuthType().getId()));
+        assertEquals(List.of("stored", "otp"), List.of(back.getUser().getShortName(), back.getAuthType().getId()));
         assertEquals(k.getRetypePassword(), back.getRetypePassword());
         assertEquals(Map.of("k", "v"), back.getPayload());
         assertEquals(Set.of("s"), back.getScopes());
